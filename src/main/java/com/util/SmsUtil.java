@@ -1,0 +1,229 @@
+package com.util;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.telephony.SmsManager;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.db.LocalInfo;
+import com.db.MSInfo;
+import com.db.SmsInfo;
+import com.entity.HSms;
+import com.entity.LocalH;
+import com.entity.MSVo;
+import com.entity.Person;
+import com.entity.Sms;
+import com.example.showm.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SmsUtil {
+	 private SmsManager smsManager=SmsManager.getDefault();
+	
+	 /**
+	  * Send failures are only printed, never rethrown, so the caller cannot tell a failure from a
+	  * success by an exception.
+	  */
+	 public boolean sendMSG(String phone,String context,PendingIntent sentPI,
+			 PendingIntent deliverPI){
+		 boolean resut=false;
+		 
+		 try{
+			 smsManager.sendTextMessage(phone, null, context, sentPI, deliverPI);
+		 }catch(Exception e){
+			 System.out.println(e);
+		 }
+		 	 
+		 return resut;
+	 }
+	 
+	 
+	 
+	   /**
+       * generate join id
+       * @return
+       */
+      public  static String getRID(){
+      	Calendar cal = Calendar.getInstance();
+      	int year= cal.get(Calendar.YEAR);
+      	int month= cal.get(Calendar.MONTH)+1;
+      	int day= cal.get(Calendar.DAY_OF_MONTH);
+      	// HOUR is the 12-hour field (0 to 11), and no field is zero-padded, so ids vary in length;
+      	// for example 2024, March 5, 9:07:03 gives "202435973".
+      	int hour= cal.get(Calendar.HOUR);
+      	int minute= cal.get(Calendar.MINUTE);
+      	int second= cal.get(Calendar.SECOND);
+      	Random random = new Random();// random number
+      	random.nextInt();
+
+      	return String.valueOf(year)+String.valueOf(month)+String.valueOf(day)+
+      		String.valueOf(hour)+String.valueOf(minute)+String.valueOf(second);
+      }
+      
+      
+      
+      public static String getcurtime(){
+      	SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			
+		return	df.format(new Date());
+      }
+      
+    	  /**
+    	   * Returns null when the contact has no group id, or when there is no contact and no card
+    	   * record.
+    	   */
+    	  public static HSms getSendMsg(Context context,String mobile){
+    		  HSms result=null;
+    		   
+    		     Person  person=getPerson(context,mobile);   		  
+    		   if (person!=null&&person.getGroupid()!=null){
+    		     Sms sms=SmsInfo.getSMSByID(context,person.getGroupid());
+     		    String smsm=sms.getCont();	 
+     		 
+     		    // The recipient tag gets the contact name here, before the sender tags are filled
+     		    // in.
+     		    smsm=smsm.replace("[收件人]", person.getCname());
+    		 
+     			 result=new HSms();
+    			 result.setCname(person.getCname());
+    			 result.setCont(replaceModel(context,smsm));
+    		    }
+    		   
+    		   // For an unknown number, the card record's template is used and the recipient tag
+    		   // is removed.
+    		   if (person==null){
+    			     MSVo vs=MSInfo.getCard(context);
+    				 if (vs!=null){
+    				
+    				     Sms  sms=SmsInfo.getSMSByID(context,vs.getGroupid());
+    				     
+    				     String smsm=sms.getCont().replace("[收件人]", "");
+    				       result=new HSms();
+    	    				 result.setCont(replaceModel(context,smsm));
+    				    }
+    			   }
+    		   
+    		   return result;
+    	  
+      }
+      
+      
+      
+      
+      /**
+       * Missing sender fields replace their tag with an empty string. If an exception occurs, the
+       * text comes back with only the replacements done so far.
+       */
+      public static String replaceModel(Context context,String smsm){
+    	  LocalH local=LocalInfo.getLocal(context);
+    	  
+    	  try{
+    		  	 if (local.getAddress()!=null){
+    			  smsm=smsm.replace("[我的地址]", local.getAddress());
+    		  } else{
+    			  smsm=smsm.replace("[我的地址]", "");
+    		  }
+    		  	 
+    		  	 if (local.getEmail()!=null){
+    		  		 smsm=smsm.replace("[我的邮箱]", local.getEmail());
+    		  	 }else{
+    		  		smsm=smsm.replace("[我的邮箱]", ""); 
+    		  	 }
+    		  	 
+    		  	 if (local.getMobile()!=null){
+    		  		 smsm=smsm.replace("[我的手机]", local.getMobile());
+    		  	 }else{
+    		  		smsm=smsm.replace("[我的手机]", ""); 
+    		  	 }
+    		  	 
+    		  	 if (local.getXm()!=null){
+    		  		 smsm=smsm.replace("[我的名称]", local.getXm()); 
+    		  	 }else{
+    		  		smsm=smsm.replace("[我的名称]", ""); 
+    		  	 }
+    		  	 
+    		  	// This runs last, so card tags that come from the sender fields are expanded too.
+    		  	smsm= replaceLink(smsm);
+    		  	 
+    	  } catch (Exception e){}
+    	  
+    	  return smsm;
+      }
+   
+      
+      
+      public static String replaceLink(String str){
+    	  String result=str;
+    	  // The non-greedy group stops at the first closing bracket, so two tags on one line stay
+    	  // separate. For example, "[card:42]" becomes the site path ending in "/c/42".
+    	  Pattern p = Pattern.compile("\\[card:(.*?)\\]");     
+    	    
+    	    Matcher m = p.matcher(str);     
+    	    String tempstr="";
+    	    while(m.find()) {          
+    	    	String tempid=m.group(1);
+    	    	String httpurl="http://www.cardsite.example/c/"+tempid;
+    	    	tempstr=m.group(0);
+    	    	
+    	    	try{
+    	    	// String.replace swaps every copy of the tag, so a repeated tag is fully handled
+    	    	// on its first match.
+    	    	result=result.replace(tempstr, httpurl);
+    	    	
+    	    	}catch (Exception e){}
+    	    }
+    	  
+    	  return result;
+      }
+    	  
+    	  
+    	  
+    	  
+      public static Person  getPerson(Context context,String mobile){
+      	    Person  person=new Person();
+      	   
+      	     // The new Person above is discarded. The result may be null when no contact matches.
+      	     person=ContactUtil.queryForContact(context, mobile);
+      	   
+      	   return person;
+      }
+      
+      
+      public void  showShare(Context context,String urlid,String str){
+    	  
+    	  	ShareSDK.initSDK(context);
+     	    OnekeyShare oks = new OnekeyShare();
+     	 	    oks.disableSSOWhenAuthorize();
+     	 	
+     	   String  url="http://www.cardsite.example/c/"+urlid;
+     	    
+     	    oks.setUrl(url);
+     	    // This text is overwritten by the later setText call, which appends the url to str.
+     	    oks.setText("秀米秀米！");
+     	    oks.setTitle(context.getString(R.string.share));
+     	    
+     	    oks.setTitleUrl(url);
+     	    
+     	    // text是分享文本
+     	    oks.setText(str+url);
+     	    // imageUrl是图片的网络路径
+     	    oks.setImageUrl("http://pic7.nipic.com/20100602/182468_095112709030_2.jpg");
+     	    
+     	    oks.setComment(str);
+     	    // site是分享此内容的网站名称
+     	    oks.setSite(context.getString(R.string.app_name));
+     	    // siteUrl是分享此内容的网站地址
+     	    oks.setSiteUrl(url);
+
+     	    // 启动分享GUI
+     	    oks.show(context);
+      }
+    	  
+}
