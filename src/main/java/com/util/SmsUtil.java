@@ -76,8 +76,8 @@ public class SmsUtil {
       }
       
     	  /**
-    	   * Returns null when the contact has no group id, or when there is no contact and no card
-    	   * record.
+    	   * Returns null when the contact has no group id, when there is no contact and no card
+    	   * record, or when the group's template is gone.
     	   */
     	  public static HSms getSendMsg(Context context,String mobile){
     		  HSms result=null;
@@ -85,6 +85,7 @@ public class SmsUtil {
     		     Person  person=getPerson(context,mobile);   		  
     		   if (person!=null&&person.getGroupid()!=null){
     		     Sms sms=SmsInfo.getSMSByID(context,person.getGroupid());
+    		     if (sms==null) return null;
      		    String smsm=sms.getCont();	 
      		 
      		    // The recipient tag gets the contact name here, before the sender tags are filled
@@ -103,6 +104,7 @@ public class SmsUtil {
     				 if (vs!=null){
     				
     				     Sms  sms=SmsInfo.getSMSByID(context,vs.getGroupid());
+    				     if (sms==null) return null;
     				     
     				     String smsm=sms.getCont().replace("[收件人]", "");
     				       result=new HSms();

@@ -39,7 +39,7 @@ public class ESMSMActivity  extends Activity{
 	public void selemp(View v) {
     	 menuWindow = new SelModel(ESMSMActivity.this, itemsOnClick,mHandler);
    	  //显示窗口
-   	  menuWindow.showAtLocation(findViewById(R.id.smsmadd), 
+   	  menuWindow.showAtLocation((View) findViewById(R.id.smsmadd), 
    	    Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); 
    	}	
     @OnClick(R.id.sjr)

@@ -57,7 +57,7 @@ public class NewSMSMActivity extends Activity {
 	@OnClick(R.id.selemp)
 	public void selemp(View v) {
 		 menuWindow = new SelModel(NewSMSMActivity.this, itemsOnClick ,mHandler);
-		 menuWindow.showAtLocation(NewSMSMActivity.this.findViewById(R.id.smsmadd), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		 menuWindow.showAtLocation((View) NewSMSMActivity.this.findViewById(R.id.smsmadd), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	@OnClick(R.id.addsms)
 	public void addsms(View v) {

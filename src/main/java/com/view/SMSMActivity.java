@@ -40,7 +40,7 @@ public class SMSMActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(ContantUtil.smslist.size()>0){
+		if(ContantUtil.smsmlist.size()>0){
 			img.setVisibility(View.GONE);
 		}
 		adapter.notifyDataSetChanged();
@@ -60,7 +60,7 @@ public class SMSMActivity extends Activity {
 		if(ContantUtil.smsmlist==null){
 			ContantUtil.smsmlist = new ArrayList();	
 		}
-		else{
+		if(ContantUtil.smsmlist.size()>0){
 			img.setVisibility(View.GONE);
 		}
 		adapter=new XMAdapter(this);

@@ -998,6 +998,25 @@ public final class R {
         public static final int vid=0x7f0b0025;
         public static final int webView1=0x7f0b0021;
         public static final int xm=0x7f0b0010;
+        public static final int add=0x7f0b006a;
+        public static final int addinfo=0x7f0b006b;
+        public static final int addsms=0x7f0b006c;
+        public static final int backmenu=0x7f0b006d;
+        public static final int backtomenuchat=0x7f0b006e;
+        public static final int cm=0x7f0b006f;
+        public static final int login_b=0x7f0b0070;
+        public static final int mename=0x7f0b0071;
+        public static final int myaddress=0x7f0b0072;
+        public static final int mymail=0x7f0b0073;
+        public static final int mymobile=0x7f0b0074;
+        public static final int okbtn=0x7f0b0075;
+        public static final int search=0x7f0b0076;
+        public static final int selemp=0x7f0b0077;
+        public static final int main_smsm=0x7f0b0078;
+        public static final int main_conlist=0x7f0b0079;
+        public static final int main_entper=0x7f0b007a;
+        public static final int main_sendhis=0x7f0b007b;
+        public static final int main_infoset=0x7f0b007c;
     }
     public static final class menu {
         public static final int con_list=0x7f0a0000;
