@@ -1,19 +1,19 @@
 package com.guide;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
  * Pages side by side, one screen wide each (its children), that the user swipes through.
  * Swiping past the last page opens the class given to setClass.
  */
 public class SwitchLayout extends ViewGroup {
-	private Scroller mScroller;
+	private ObjectAnimator mAnimator;
 	private int mCurScreen;
 	private float mDownX;
 	private float mLastX;
@@ -22,7 +22,6 @@ public class SwitchLayout extends ViewGroup {
 
 	public SwitchLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
 	}
 
 	public void setClass(Class cls) {
@@ -48,26 +47,19 @@ public class SwitchLayout extends ViewGroup {
 			View child = getChildAt(i);
 			child.layout(i * width, 0, (i + 1) * width, child.getMeasuredHeight());
 		}
-		scrollTo(mCurScreen * width, 0);
+		if (changed) {
+			scrollTo(mCurScreen * width, 0);
+		}
 	}
 
 	/** Scrolls to page whichScreen (kept within the pages) and tells the listener. */
 	public void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
-		int delta = whichScreen * getWidth() - getScrollX();
-		mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta));
+		mAnimator = ObjectAnimator.ofInt(this, "scrollX", whichScreen * getWidth()).setDuration(300);
+		mAnimator.start();
 		mCurScreen = whichScreen;
-		invalidate();
 		if (mOnViewChangeListener != null) {
 			mOnViewChangeListener.onViewChange(mCurScreen);
-		}
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-			postInvalidate();
 		}
 	}
 
@@ -76,8 +68,8 @@ public class SwitchLayout extends ViewGroup {
 		float x = event.getX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (!mScroller.isFinished()) {
-				mScroller.abortAnimation();
+			if (mAnimator != null) {
+				mAnimator.cancel();
 			}
 			mDownX = x;
 			mLastX = x;
