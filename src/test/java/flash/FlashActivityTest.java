@@ -42,22 +42,15 @@ public class FlashActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
-	}
-
 	@Test
 	public void freshInstallWithoutNetworkEndsOnGuide() {
-		setOnline(false);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
 	@Test
 	public void laterStartsOpenLoginThenMainOnceALoginIsStored() {
-		setOnline(true);
 		assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
 
