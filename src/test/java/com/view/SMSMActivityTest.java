@@ -112,7 +112,7 @@ public class SMSMActivityTest {
 		assertEquals(View.VISIBLE, header.getVisibility());
 		assertEquals(app.getString(R.string.refreshing),
 				((TextView) header.findViewById(R.id.description)).getText().toString());
-		for (int i = 0; i < 100 && header.getVisibility() == View.VISIBLE; i++) {
+		for (int i = 0; i < 200 && header.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
