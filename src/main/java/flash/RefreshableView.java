@@ -81,6 +81,8 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 		case MotionEvent.ACTION_MOVE:
 			int distance = (int) (event.getRawY() - yDown);
 			if (distance <= touchSlop || !atTop()) {
+				currentStatus = STATUS_DONE;
+				header.setVisibility(View.GONE);
 				return false;
 			}
 			header.setVisibility(View.VISIBLE);
