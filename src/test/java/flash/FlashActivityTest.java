@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.db.Flogon;
 import com.db.UserVoInfo;
-import com.entity.Lflag;
 import com.entity.UserVo;
 import com.example.showm.MainActivity;
 import com.util.ContactUtil;
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Logins;
 import testsupport.VendorServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +53,7 @@ public class FlashActivityTest {
 		assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
 
-		Lflag flag = new Lflag();
-		flag.setId("1");
-		flag.setFlag("1");
-		Flogon.addFlag(app, flag);
+		Logins.store(app);
 		UserVo user = new UserVo();
 		user.setUserid("13800138000");
 		UserVoInfo.addUser(app, user);

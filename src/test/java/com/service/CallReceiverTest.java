@@ -14,11 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.db.Flogon;
 import com.db.LocalInfo;
 import com.db.MSInfo;
 import com.db.SmsInfo;
-import com.entity.Lflag;
 import com.entity.LocalH;
 import com.entity.MSVo;
 import com.entity.Sms;
@@ -36,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import testsupport.FakeContacts;
+import testsupport.Logins;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
@@ -67,13 +66,6 @@ public class CallReceiverTest {
 		ContactUtil.updataCotact("3", app, "9");
 	}
 
-	private void login() {
-		Lflag flag = new Lflag();
-		flag.setId("1");
-		flag.setFlag("1");
-		Flogon.addFlag(app, flag);
-	}
-
 	private void phoneState(String state, String number) {
 		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, state);
@@ -92,7 +84,7 @@ public class CallReceiverTest {
 
 	@Test
 	public void callersAreTextedTheirGroupsTemplateAndTheHistoryListsIt() {
-		login();
+		Logins.store(app);
 		incomingCall("13500000001");
 		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
 		assertEquals("13500000001", sent.getDestinationAddress());
@@ -125,7 +117,7 @@ public class CallReceiverTest {
 	@Test
 	public void nothingIsSentWithoutAGroupATemplateOrALogin() {
 		incomingCall("13500000001");
-		login();
+		Logins.store(app);
 		incomingCall("13500000002");
 		incomingCall("13500000003");
 		assertNull(sms.getLastSentTextMessageParams());
