@@ -70,6 +70,15 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 		});
 	}
 
+	/** Notes where every gesture starts, also one whose ACTION_DOWN a list row takes. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			yDown = event.getRawY();
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
 	public boolean onTouch(View v, MotionEvent event) {
 		if (currentStatus == STATUS_REFRESHING) {
 			return false;

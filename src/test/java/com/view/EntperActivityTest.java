@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.db.CardInfo;
+import com.db.DBHelper;
 import com.entity.Card;
 import com.entity.UserVo;
 import com.example.showm.MainActivity;
@@ -58,14 +59,26 @@ public class EntperActivityTest {
 		return Robolectric.buildActivity(EntperActivity.class).setup().get();
 	}
 
-	/** Pulls the list down and waits until the refresh is over. */
-	private static void pull(EntperActivity activity) throws InterruptedException {
-		View list = activity.findViewById(R.id.lv_appmanger);
+	/** The window's y of a point inside view, fraction of the way down. */
+	private static float yIn(View view, float fraction) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1] + view.getHeight() * fraction;
+	}
+
+	private static void touch(EntperActivity activity, long t, int action, float y) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	/** Pulls the list down from fromY in the window, as Android delivers it, and waits until the refresh is over. */
+	private static void pull(EntperActivity activity, float fromY) throws InterruptedException {
 		View header = ((RefreshableView) activity.findViewById(R.id.refreshable_view)).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		touch(activity, t, MotionEvent.ACTION_DOWN, fromY);
+		touch(activity, t, MotionEvent.ACTION_MOVE, fromY + 20);
+		touch(activity, t, MotionEvent.ACTION_MOVE, fromY + 300);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		touch(activity, t, MotionEvent.ACTION_UP, fromY + 300);
 		for (int i = 0; i < 200 && header.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -77,21 +90,33 @@ public class EntperActivityTest {
 		vendor.server.markPaid("13800138000");
 		EntperActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.lv_appmanger);
-		pull(activity);
+		pull(activity, yIn(list, 0.1f));
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("样例名片", ((TextView) row.findViewById(R.id.text_01)).getText().toString());
 		assertEquals("2026-12-01 10:00:00", ((TextView) row.findViewById(R.id.text_03)).getText().toString());
 		assertEquals("12", CardInfo.getcardByID(app, "1001").getVicount());
-		pull(activity);
+		pull(activity, yIn(list, 0.1f));
 		assertEquals(2, ContantUtil.entlist.size());
 		assertEquals(2, CardInfo.getCardList(app).size());
+
+		// A tap below the rows, then a pull that starts on a row fetches the card that is gone again.
+		DBHelper.write(app, "card", null, "id=?", "1002");
+		ContantUtil.entlist.remove(1);
+		activity.mHandler.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		touch(activity, t, MotionEvent.ACTION_DOWN, yIn(list, 0.95f));
+		touch(activity, t, MotionEvent.ACTION_UP, yIn(list, 0.95f));
+		pull(activity, yIn(list.getChildAt(0), 0.5f));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("活动名片", CardInfo.getcardByID(app, "1002").getCardname());
 	}
 
 	@Test
 	public void refusedFetchAddsNoCard() throws Exception {
 		EntperActivity activity = open();
-		pull(activity);
+		pull(activity, yIn(activity.findViewById(R.id.lv_appmanger), 0.1f));
 		assertEquals(0, ContantUtil.entlist.size());
 		assertEquals(0, CardInfo.getCardList(app).size());
 	}
