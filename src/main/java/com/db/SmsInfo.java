@@ -12,9 +12,9 @@ import java.util.List;
 public class SmsInfo {
 	private static final String[] COLUMNS = { "id", "title", "cont" };
 
-	/** True when the template was stored. */
+	/** True when the template was stored; false when a template with its id is stored already. */
 	public static boolean addSMS(Sms sms, Context context) {
-		return DBHelper.write(context, "sms", values(sms), "id=?", sms.getId());
+		return DBHelper.write(context, "sms", values(sms), null);
 	}
 
 	/** The template with that id, or null. */
@@ -24,7 +24,7 @@ public class SmsInfo {
 	}
 
 	public void updateSMSByID(Context context, Sms sms) {
-		addSMS(sms, context);
+		DBHelper.write(context, "sms", values(sms), "id=?", sms.getId());
 	}
 
 	public static void delSMS(String id, Context context) {

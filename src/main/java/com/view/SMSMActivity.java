@@ -146,7 +146,7 @@ public class SMSMActivity extends Activity {
 					it.putExtra("id", item.getId());
 					it.putExtra("title", item.getTitle());
 					it.putExtra("cont", item.getCont());
-				    startActivity(it);
+				    startActivityForResult(it, 0);
 				    overridePendingTransition(R.anim.left_in, R.anim.left_out);
 				}
 				

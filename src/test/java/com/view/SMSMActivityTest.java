@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +66,19 @@ public class SMSMActivityTest {
 		assertEquals("您好，我是[我的名称]，电话[", ((TextView) row.findViewById(R.id.text_03)).getText().toString());
 
 		row.performClick();
-		Intent edit = shadowOf(activity).getNextStartedActivity();
+		// Android returns a result, and so the list's redraw, only to a request code of 0 or more.
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(0, started.requestCode);
+		Intent edit = started.intent;
 		assertEquals(ESMSMActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("7", edit.getStringExtra("id"));
 		assertEquals(sms.getCont(), edit.getStringExtra("cont"));
+		ESMSMActivity editor = Robolectric.buildActivity(ESMSMActivity.class, edit).setup().get();
+		((EditText) editor.findViewById(R.id.title)).setText("老客户");
+		editor.findViewById(R.id.addsms).performClick();
+		shadowOf(activity).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.text_01)).getText().toString().endsWith("老客户"));
 
 		row.findViewById(R.id.mime_img_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();

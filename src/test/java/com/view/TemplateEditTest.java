@@ -81,6 +81,11 @@ public class TemplateEditTest {
 		sms.setTitle("客户");
 		sms.setCont("旧");
 		SmsInfo.addSMS(sms, app);
+		Sms sameId = new Sms();
+		sameId.setId("7");
+		sameId.setTitle("另一个");
+		assertFalse(SmsInfo.addSMS(sameId, app));
+		assertEquals("客户", SmsInfo.getSMSByID(app, "7").getTitle());
 		ContantUtil.smsmlist.add(sms);
 		Intent it = new Intent(app, ESMSMActivity.class).putExtra("id", "7").putExtra("title", "客户").putExtra("cont", "旧");
 		ESMSMActivity activity = Robolectric.buildActivity(ESMSMActivity.class, it).setup().get();
