@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.StrictMode;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,6 +59,10 @@ import com.view.LoginActivity;
 		// The static context holds this Activity so the anonymous listeners and the dialog can use
 		// it.
 		context=this;
+		// The host and name are copied into ContantUtil on every start, online or not, because the
+		// remote calls build their requests from them.
+		ContantUtil.app_host = getString(R.string.app_host);
+		ContantUtil.app_name = getString(R.string.app_name);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);// 应用程序全屏
 		  
 		setContentView(R.layout.activity_flash);
@@ -133,10 +136,6 @@ import com.view.LoginActivity;
 		}
 }
 	public void checkUpDate() {
-		// The host and name are copied into ContantUtil before the version request, probably
-		// because the remote call builds its request from them.
-		ContantUtil.app_host = getString(R.string.app_host);
-		ContantUtil.app_name = getString(R.string.app_name);
 		try {
 			PackageInfo packageInfo = getApplicationContext()
 					.getPackageManager()
@@ -173,46 +172,7 @@ import com.view.LoginActivity;
 			                  @Override
 			                 public void onClick(DialogInterface dialog, int which) {
 					                   dialog.dismiss();
-					                    // nextstep already starts the next screen and finishes
-					                    // this one, and the delayed animation below then starts
-					                    // LoginActivity and calls nextstep a second time, so later
-					                    // edits must account for both navigations.
 					                    nextstep();
-					                   new Handler().postDelayed(new Runnable(){
-								            public void run() {//执行动画
-								         	  // 再创建出一个AlphaAnimation对象
-										         // 起始参数和结束参数，从几乎透明到完全不透明
-										         AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
-										         animation.setDuration(3000);// 设置动画时间3s
-										         logo_bg.setAnimation(animation);// 设置动画
-										         // 添加监听器
-										         animation.setAnimationListener(new Animation.AnimationListener() {
-										 
-										             @Override
-										             public void onAnimationStart(Animation arg0) {// 动画开始
-										 
-										             }
-										 
-										             @Override
-										             public void onAnimationRepeat(Animation arg0) {// 动画重复
-										 
-										             }
-										 
-										             @Override
-										             public void onAnimationEnd(Animation arg0) {// 动画结束
-										                 // 动画结束，就跳转到下一个activity
-										                 Intent it = new Intent(FlashActivity.this,
-										         					LoginActivity.class);
-										         			startActivity(it);
-										         			FlashActivity.this.overridePendingTransition(
-										         					R.anim.splash_screen_fade,
-										         					R.anim.splash_screen_hold);
-										         			FlashActivity.this.nextstep();
-										         			FlashActivity.this.finish();
-										             }
-										         });
-									          }
-									       }, 500);
 			                      }
 					         });
 					           builder.create().show();

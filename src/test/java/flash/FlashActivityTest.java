@@ -3,16 +3,21 @@ package flash;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.db.UserVoInfo;
 import com.entity.UserVo;
 import com.example.showm.MainActivity;
+import com.example.showm.R;
 import com.util.ContactUtil;
+import com.util.ContantUtil;
 import com.view.LoginActivity;
 
 import java.time.Duration;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Logins;
 import testsupport.VendorServerRule;
@@ -42,10 +48,20 @@ public class FlashActivityTest {
 	}
 
 	@Test
-	public void freshInstallWithoutNetworkEndsOnGuide() {
+	public void freshInstallWithoutNetworkEndsOnGuideAndStillKnowsTheServer() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		ContantUtil.app_host = null;
 		assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.mobile)).setText("13800138000");
+		((EditText) login.findViewById(R.id.pwd)).setText(VendorServerRule.PASSWORD);
+		login.findViewById(R.id.login_b).performClick();
+		assertEquals("该使用期限已到！请续费", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import flash.FlashActivity;
+import flash.GuideActivity;
 import testsupport.VendorServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,16 @@ public class UpdateManagerTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("new package", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+	}
+
+	@Test
+	public void cancellingTheOfferOpensOnlyTheScreenThatStartUpPicks() {
+		FlashActivity activity = Robolectric.buildActivity(FlashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertTrue(activity.isFinishing());
 	}
 }
