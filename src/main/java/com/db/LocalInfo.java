@@ -10,11 +10,11 @@ import java.util.List;
 /** My details: one record at most. */
 public class LocalInfo {
 
-	/** The one record, or null. */
+	/** The one record, or an empty one when none is stored. */
 	public static LocalH getLocal(Context context) {
 		List<String[]> rows = DBHelper.query(context, "localh", new String[] { "id", "xm", "address", "email", "mobile" }, null);
 		if (rows.isEmpty()) {
-			return null;
+			return new LocalH();
 		}
 		String[] row = rows.get(0);
 		LocalH local = new LocalH();

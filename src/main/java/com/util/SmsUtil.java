@@ -55,16 +55,15 @@ public class SmsUtil {
       	int year= cal.get(Calendar.YEAR);
       	int month= cal.get(Calendar.MONTH)+1;
       	int day= cal.get(Calendar.DAY_OF_MONTH);
-      	// HOUR is the 12-hour field (0 to 11), and no field is zero-padded, so ids vary in length;
-      	// for example 2024, March 5, 9:07:03 gives "202435973".
-      	int hour= cal.get(Calendar.HOUR);
+      	// The id reads yyyyMMddHHmmss: the 24-hour field, and every field after the year in two
+      	// digits; for example 2024, March 5, 21:07:03 gives "20240305210703".
+      	int hour= cal.get(Calendar.HOUR_OF_DAY);
       	int minute= cal.get(Calendar.MINUTE);
       	int second= cal.get(Calendar.SECOND);
       	Random random = new Random();// random number
       	random.nextInt();
 
-      	return String.valueOf(year)+String.valueOf(month)+String.valueOf(day)+
-      		String.valueOf(hour)+String.valueOf(minute)+String.valueOf(second);
+      	return String.format("%d%02d%02d%02d%02d%02d", year, month, day, hour, minute, second);
       }
       
       

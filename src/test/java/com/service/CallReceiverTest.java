@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.db.DBHelper;
 import com.db.LocalInfo;
 import com.db.MSInfo;
 import com.db.SmsInfo;
@@ -112,6 +113,10 @@ public class CallReceiverTest {
 		Robolectric.buildActivity(EHisActivity.class).setup();
 		history.findViewById(R.id.backmenu).performClick();
 		assertTrue(history.isFinishing());
+
+		DBHelper.write(app, "localh", null, DBHelper.ALL);
+		incomingCall("13500000001");
+		assertEquals("您好张三，我是，电话，名片http://www.cardsite.example/c/1001", sms.getLastSentTextMessageParams().getText());
 	}
 
 	@Test

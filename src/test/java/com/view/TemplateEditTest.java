@@ -18,7 +18,9 @@ import com.entity.Sms;
 import com.example.showm.R;
 import com.util.ContantUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,9 +68,13 @@ public class TemplateEditTest {
 		EditText cont = tagAll(activity, R.id.sjr, R.id.address, R.id.me, R.id.mobile, R.id.mail);
 		assertEquals("[收件人][我的地址][我的名称][我的手机][我的邮箱][card:1002]你好", cont.getText().toString());
 		((EditText) activity.findViewById(R.id.title)).setText("客户");
+		SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
+		String before = time.format(new Date());
 		activity.findViewById(R.id.addsms).performClick();
+		String after = time.format(new Date());
 		assertEquals("新增模板成功！", ShadowToast.getTextOfLatestToast());
 		Sms saved = (Sms) ContantUtil.smsmlist.get(0);
+		assertTrue(saved.getId(), saved.getId().length() == 14 && saved.getId().compareTo(before) >= 0 && saved.getId().compareTo(after) <= 0);
 		assertEquals(cont.getText().toString(), SmsInfo.getSMSByID(app, saved.getId()).getCont());
 		activity.findViewById(R.id.backtomenuchat).performClick();
 		assertTrue(activity.isFinishing());
