@@ -559,8 +559,8 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 	
 	/**
 	 * Builds a comma string of "11111" plus every group id, and keeps contacts whose group is null
-	 * or not found in it. indexOf is a substring test, so a group id like "1" also matches inside
-	 * "11111" or "12".
+	 * or equals none of the ids in it, so "" and an id found only inside a longer one count as
+	 * ungrouped.
 	 */
 	public List getMSR()
 	{
@@ -580,7 +580,7 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 	    		  result.add(person);
 	    	  }else
 	    	  {
-	    		  if(str.indexOf(person.getGroupid())<0)
+	    		  if((","+str+",").indexOf(","+person.getGroupid()+",")<0)
 	    		  {
 	    			  result.add(person);
 	    		  }

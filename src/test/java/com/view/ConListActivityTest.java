@@ -104,6 +104,10 @@ public class ConListActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertNull(ContactUtil.queryForContact(app, "13500000001").getGroupid());
 		assertEquals("", MSInfo.getCard(app).getGroupid());
+		show(1);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("陌生人", name(0));
+		assertEquals("张三", name(1));
 
 		activity.findViewById(R.id.rm).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tc).performClick();
