@@ -4,7 +4,9 @@
  * argument names another data file. It keeps the accounts of its data file (accounts.txt beside
  * this file) in memory, answers the app's form POSTs (version, logon, sendsms, modpwd, entsign)
  * with JSON {errcode, msg}, and serves the update package (update.apk beside the data file) at
- * any path ending in .apk. An SMS that it would send is printed instead.
+ * any path ending in .apk. A card's field that the data file leaves empty is left out of its
+ * reply. An SMS that it would send is printed instead; modpwd changes a password only with the
+ * code last texted to that number.
  *
  * The paid term is a billing check: every account is unpaid, so its logon answers S1005, unless a
  * test's own call to markPaid(mobile) on this object marks it paid. No data file, request or date
@@ -113,12 +115,16 @@ public class VendorServer {
 			if (!code.equals("S1001")) {
 				return reply(code, quote(code));
 			}
+			String[] names = { "id", "tplPageName", "pinglunCount", "zanCount", "maintainTime" };
 			StringBuilder cards = new StringBuilder("[");
 			for (String[] c : accounts.get(form.get("userid")).cards) {
-				cards.append(cards.length() > 1 ? "," : "").append("{\"id\":").append(quote(c[2]))
-						.append(",\"tplPageName\":").append(quote(c[3])).append(",\"pinglunCount\":")
-						.append(quote(c[4])).append(",\"zanCount\":").append(quote(c[5]))
-						.append(",\"maintainTime\":").append(quote(c[6])).append("}");
+				StringBuilder card = new StringBuilder();
+				for (int i = 0; i < names.length; i++) {
+					if (i + 2 < c.length && !c[i + 2].isEmpty()) {
+						card.append(card.length() > 0 ? "," : "").append(quote(names[i])).append(':').append(quote(c[i + 2]));
+					}
+				}
+				cards.append(cards.length() > 1 ? "," : "").append('{').append(card).append('}');
 			}
 			return reply(code, cards.append("]").toString());
 		case "sendsms":
@@ -131,6 +137,9 @@ public class VendorServer {
 		case "modpwd":
 			if (!accounts.containsKey(mobile)) {
 				return reply("1", quote("unknown number"));
+			}
+			if (!form.getOrDefault("code", "").equals(sentSms.get(mobile))) {
+				return reply("2", quote("wrong code"));
 			}
 			accounts.get(mobile).cipher = form.get("psd");
 			return reply("0", quote("changed"));

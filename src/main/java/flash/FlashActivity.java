@@ -144,10 +144,13 @@ import com.view.LoginActivity;
 			// The integer versionCode is widened to float so it can be compared with the server
 			// value, which is parsed as a float.
 			localversion = packageInfo.versionCode;
-			// This call runs on the main thread inside the animation callback, so the splash
-			// screen waits on the network; the thread policy set in onCreate only logs it rather
-			// than failing.
-			float rs = getServerVerson();
+			// The version request runs on a worker thread, so the splash screen does not wait on
+			// the network; its answer is handled back on the main thread.
+			new Thread(new Runnable() {
+				public void run() {
+					final float rs = getServerVerson();
+					runOnUiThread(new Runnable() {
+						public void run() {
 			if (rs > localversion) {
 				mUpdateManager = new UpdateManager(context);
 				
@@ -179,6 +182,10 @@ import com.view.LoginActivity;
 			}else{
 				nextstep();
 			}
+						}
+					});
+				}
+			}).start();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

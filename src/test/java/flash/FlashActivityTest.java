@@ -1,6 +1,7 @@
 package flash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,8 @@ import com.util.ContactUtil;
 import com.util.ContantUtil;
 import com.view.LoginActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -40,15 +43,24 @@ public class FlashActivityTest {
 
 	private Application app = RuntimeEnvironment.getApplication();
 
-	/** Starts the splash screen, lets the fade run out and gives the screen that it opened. */
-	private Intent launch() {
-		FlashActivity activity = Robolectric.buildActivity(FlashActivity.class).setup().get();
+	/** Starts the splash screen, lets the fade and the version request run out and gives the screen that it opened. */
+	private Intent launch() throws InterruptedException {
+		return opened(Robolectric.buildActivity(FlashActivity.class).setup().get());
+	}
+
+	private static Intent opened(FlashActivity activity) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		return shadowOf(activity).getNextStartedActivity();
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	@Test
-	public void freshInstallWithoutNetworkEndsOnGuideAndStillKnowsTheServer() {
+	public void freshInstallWithoutNetworkEndsOnGuideAndStillKnowsTheServer() throws InterruptedException {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -65,7 +77,7 @@ public class FlashActivityTest {
 	}
 
 	@Test
-	public void laterStartsOpenLoginThenMainOnceALoginIsStored() {
+	public void laterStartsOpenLoginThenMainOnceALoginIsStored() throws InterruptedException {
 		assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
 
@@ -76,5 +88,18 @@ public class FlashActivityTest {
 		ContactUtil.user = null;
 		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 		assertEquals("13800138000", ContactUtil.user.getUserid());
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerKeepsNoScreenWaiting() throws Exception {
+		vendor.server.stop();
+		try (ServerSocket silent = new ServerSocket(8081, 5, InetAddress.getByName("127.0.0.1"))) {
+			long start = System.nanoTime();
+			FlashActivity activity = Robolectric.buildActivity(FlashActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertTrue(System.nanoTime() - start < 5_000_000_000L);
+			silent.close();
+			assertEquals(GuideActivity.class.getName(), opened(activity).getComponent().getClassName());
+		}
 	}
 }

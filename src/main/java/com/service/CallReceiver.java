@@ -12,7 +12,8 @@ import com.util.SmsUtil;
 
 /**
  * Keeps the number of the ringing or dialled call; when the line goes idle it texts that number
- * the template of its group and records the message. It sends only while a login is stored.
+ * the template of its group and records the message once it is sent. It sends only while a login
+ * is stored.
  */
 public class CallReceiver extends BroadcastReceiver {
 	private static String number;
@@ -37,7 +38,9 @@ public class CallReceiver extends BroadcastReceiver {
 			if (hsms == null) {
 				return;
 			}
-			new SmsUtil().sendMSG(mobile, hsms.getCont(), null, null);
+			if (!new SmsUtil().sendMSG(mobile, hsms.getCont(), null, null)) {
+				return;
+			}
 			if (hsms.getCname() == null) {
 				hsms.setCname(mobile);
 			}

@@ -28,10 +28,10 @@ public class RemoteCall {
 		return post("sendsms", "mobile", mobile, "code", code);
 	}
 
-	/** The new password goes out encrypted as the login's does. */
-	public String modpwd(String mobile, String pwd) {
+	/** The new password goes out encrypted as the login's does, with the code texted to mobile. */
+	public String modpwd(String mobile, String pwd, String code) {
 		try {
-			return post("modpwd", "mobile", mobile, "psd", AES.encrypt(pwd, "YOUR_AES_KEY"));
+			return post("modpwd", "mobile", mobile, "psd", AES.encrypt(pwd, "YOUR_AES_KEY"), "code", code);
 		} catch (Exception e) {
 			return null;
 		}

@@ -28,8 +28,8 @@ public class SmsUtil {
 	 private SmsManager smsManager=SmsManager.getDefault();
 	
 	 /**
-	  * Send failures are only printed, never rethrown, so the caller cannot tell a failure from a
-	  * success by an exception.
+	  * Send failures are printed, not rethrown; the result is true once the message is handed to
+	  * the SmsManager, false when that throws.
 	  */
 	 public boolean sendMSG(String phone,String context,PendingIntent sentPI,
 			 PendingIntent deliverPI){
@@ -37,6 +37,7 @@ public class SmsUtil {
 		 
 		 try{
 			 smsManager.sendTextMessage(phone, null, context, sentPI, deliverPI);
+			 resut=true;
 		 }catch(Exception e){
 			 System.out.println(e);
 		 }

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Contact list screen that filters contacts by group via a spinner and moves checked contacts into
@@ -64,7 +65,7 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 	private List cardno;
 	private List checklist =  new ArrayList();
 	private final Map mp = new HashMap();
-	private HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> state = new ConcurrentHashMap<Integer, Boolean>();
 	private Context context;
 	private PopupWindow rm;
 	private String flag = "0";
@@ -610,8 +611,8 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 	};
 	
   /**
-   * Moves every checked row into the group at spinner index n. It reads state and cardno without
-   * locking while the UI thread can still change them.
+   * Moves every checked row into the group at spinner index n. state is a concurrent map, so a
+   * checkbox tapped meanwhile does not break the iteration.
    */
   public class Modify extends Thread{
 	  int n;

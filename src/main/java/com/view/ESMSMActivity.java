@@ -119,6 +119,7 @@ public class ESMSMActivity  extends Activity{
        }catch(Exception ex)
        {
     	   System.out.println(ex);
+    	   Toast.makeText(ESMSMActivity.this, "修改模板失败！", -1).show();
        }    
 	}
 	

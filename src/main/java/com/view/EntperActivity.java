@@ -86,14 +86,18 @@ public class EntperActivity extends Activity {
 									// Only cards not already stored locally come back from
 									// getEnoplist, so a refresh appends new cards and never
 									// duplicates ones already shown or saved.
-									List tmp = getEnoplist();
+									final List tmp = getEnoplist();
+									// The cards are added and the adapter redrawn on the main
+									// thread, where the list is read; a refresh that throws skips
+									// this but still reaches finishRefreshing below.
+									mHandler.post(new Runnable() {
+										public void run() {
 									int j = tmp.size();
 									for (int i = 0; i < j; i++)
 										encardlist.add(tmp.get(i));
-									// The adapter is told to redraw through the handler; a refresh
-									// that throws skips this but still reaches finishRefreshing
-									// below.
-									mHandler.sendEmptyMessage(1);
+									adapter.notifyDataSetChanged();
+										}
+									});
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -121,19 +125,18 @@ public class EntperActivity extends Activity {
 				for(int i=0;i<k;i++){
 					Card card=new Card();
 					JSONObject obx= obja.getJSONObject(i);
-					// JSONObject.get throws for a missing key rather than returning null, so one
-					// absent field ends the whole loop via the catch and drops the cards not yet
-					// added.
-					if(obx.get("id")!=null)
-						card.setId(obx.get("id").toString());
-					if(obx.get("tplPageName")!=null)
-						card.setCardname(obx.get("tplPageName").toString());
-					if(obx.get("pinglunCount")!=null)
-						card.setComcount(obx.get("pinglunCount").toString());
-					if(obx.get("zanCount")!=null)
-						card.setVicount(obx.get("zanCount").toString());
-					if(obx.get("maintainTime")!=null)
-						card.setMaintainTime(obx.get("maintainTime").toString());
+					// JSONObject.opt gives null for a missing key, so a card that lacks a field
+					// keeps it empty and the cards after it are still read.
+					if(obx.opt("id")!=null)
+						card.setId(obx.opt("id").toString());
+					if(obx.opt("tplPageName")!=null)
+						card.setCardname(obx.opt("tplPageName").toString());
+					if(obx.opt("pinglunCount")!=null)
+						card.setComcount(obx.opt("pinglunCount").toString());
+					if(obx.opt("zanCount")!=null)
+						card.setVicount(obx.opt("zanCount").toString());
+					if(obx.opt("maintainTime")!=null)
+						card.setMaintainTime(obx.opt("maintainTime").toString());
 					// A card is saved and returned only when its id is unknown locally; this is
 					// what keeps repeated refreshes from adding the same card twice.
 					if(CardInfo.getcardByID(context, card.getId())==null){

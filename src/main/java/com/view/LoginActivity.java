@@ -118,14 +118,14 @@ public class LoginActivity extends Activity {
 			Toast.makeText(context, "没有该用户", -1).show();
 		}
 
-		if (errmsg.equals("E1001")) {
+		else if (errmsg.equals("E1001")) {
 			Toast.makeText(context, "用户名口令错误！", -1).show();
 		}
-		if (errmsg.equals("E1002")) {
+		else if (errmsg.equals("E1002")) {
 			Toast.makeText(context, "手机被更换，请用原手机登陆或者联系管理员重新绑定！",
 					-1).show();
 		}
-		if (errmsg.equals("E1000")) {
+		else if (errmsg.equals("E1000")) {
 			Toast.makeText(context, "没有该用户", -1).show();
 		}
 		if (errmsg.equals("S1005")) {

@@ -77,6 +77,7 @@ public class NewSMSMActivity extends Activity {
 			}
 		} catch (Exception e) {
 			System.out.println(e);
+			Toast.makeText(NewSMSMActivity.this, "新增模板失败！", -1).show();
 		}
 		
 	}

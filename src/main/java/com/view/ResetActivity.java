@@ -68,10 +68,11 @@ public class ResetActivity extends Activity {
 			if(errmsg.equals("2")){
 				Toast.makeText(this, "发送失败，请稍后重试", -1).show();
 			}
-			}
-			catch(Exception ex){}
-			
 			JSON.parseObject(str);
+			}
+			catch(Exception ex){
+				Toast.makeText(this, "发送失败，请稍后重试", -1).show();
+			}
 		}
 	}
 	
@@ -108,7 +109,7 @@ public class ResetActivity extends Activity {
 		else
 		{
 			RemoteCall rc = new RemoteCall();
-			String str = rc.modpwd(mobile.getText().toString(), pwd.getText().toString());
+			String str = rc.modpwd(mobile.getText().toString(), pwd.getText().toString(), vid.getText().toString().trim());
 			try{
 				String xml = JSON.parseObject(str).getString("errcode");
 				if(xml.equals("0")){
@@ -119,7 +120,7 @@ public class ResetActivity extends Activity {
 				}
 			}
 			catch(Exception ex){
-				
+				Toast.makeText(this, "口令修改失败！", -1).show();
 			}
 		}
 	}

@@ -112,8 +112,10 @@ public class SendHisActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent it = new Intent(SendHisActivity.this,EHisActivity.class);
-					it.putExtra("", "");
 					com.entity.HSms item = (com.entity.HSms) sendlist.get(position);
+					it.putExtra("cname", item.getCname());
+					it.putExtra("cont", item.getCont());
+					it.putExtra("curtime", item.getCurtime());
 
 				    startActivity(it);
 				    overridePendingTransition(R.anim.left_in, R.anim.left_out);

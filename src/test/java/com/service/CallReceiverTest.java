@@ -108,8 +108,10 @@ public class CallReceiverTest {
 				.matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 		assertEquals("您好张三，我是王经理，电话13", ((TextView) row.findViewById(R.id.text_0x)).getText().toString());
 		row.performClick();
-		assertEquals(EHisActivity.class.getName(),
-				shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+		Intent detail = shadowOf(history).getNextStartedActivity();
+		assertEquals(EHisActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("张三", detail.getStringExtra("cname"));
+		assertEquals("您好张三，我是王经理，电话13600000000，名片http://www.cardsite.example/c/1001", detail.getStringExtra("cont"));
 		Robolectric.buildActivity(EHisActivity.class).setup();
 		history.findViewById(R.id.backmenu).performClick();
 		assertTrue(history.isFinishing());
@@ -120,11 +122,12 @@ public class CallReceiverTest {
 	}
 
 	@Test
-	public void nothingIsSentWithoutAGroupATemplateOrALogin() {
+	public void nothingIsSentOrRecordedWithoutAGroupATemplateALoginOrANumber() {
 		incomingCall("13500000001");
 		Logins.store(app);
 		incomingCall("13500000002");
 		incomingCall("13500000003");
+		incomingCall("");
 		assertNull(sms.getLastSentTextMessageParams());
 		SendHisActivity history = Robolectric.buildActivity(SendHisActivity.class).setup().get();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.mime_img_05).getVisibility());

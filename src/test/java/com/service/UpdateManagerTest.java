@@ -28,11 +28,20 @@ public class UpdateManagerTest {
 	@Rule
 	public VendorServerRule vendor = new VendorServerRule("2");
 
+	/** Lets the splash screen's fade and version request run out and gives the update offer. */
+	private static AlertDialog offer() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void newerServerVersionOffersTheUpdateWhichDownloadsAndOpensTheInstaller() throws Exception {
 		FlashActivity activity = Robolectric.buildActivity(FlashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = offer();
 		assertTrue(offer.isShowing());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = null;
@@ -47,10 +56,9 @@ public class UpdateManagerTest {
 	}
 
 	@Test
-	public void cancellingTheOfferOpensOnlyTheScreenThatStartUpPicks() {
+	public void cancellingTheOfferOpensOnlyTheScreenThatStartUpPicks() throws InterruptedException {
 		FlashActivity activity = Robolectric.buildActivity(FlashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		offer().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -24,6 +24,8 @@ import com.util.AES;
 import com.util.ContactUtil;
 import com.util.ContantUtil;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,9 +55,18 @@ public class EntperActivityTest {
 		ContactUtil.user = user;
 	}
 
+	/** The thread that last added a card to the shared list. */
+	private Thread adder;
+
 	/** Opens the cards screen the way the main screen does, after it loaded the lists. */
 	private EntperActivity open() {
 		Robolectric.buildActivity(MainActivity.class).setup();
+		ContantUtil.entlist = new ArrayList(ContantUtil.entlist) {
+			public boolean add(Object card) {
+				adder = Thread.currentThread();
+				return super.add(card);
+			}
+		};
 		return Robolectric.buildActivity(EntperActivity.class).setup().get();
 	}
 
@@ -92,6 +103,7 @@ public class EntperActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.lv_appmanger);
 		pull(activity, yIn(list, 0.1f));
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(Looper.getMainLooper().getThread(), adder);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("样例名片", ((TextView) row.findViewById(R.id.text_01)).getText().toString());
 		assertEquals("2026-12-01 10:00:00", ((TextView) row.findViewById(R.id.text_03)).getText().toString());
