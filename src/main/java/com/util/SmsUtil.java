@@ -20,7 +20,6 @@ import com.example.showm.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,18 +30,18 @@ public class SmsUtil {
 	  * Send failures are printed, not rethrown; the result is true once the message is handed to
 	  * the SmsManager, false when that throws.
 	  */
-	 public boolean sendMSG(String phone,String context,PendingIntent sentPI,
+	 public boolean sendMSG(String phone,String text,PendingIntent sentPI,
 			 PendingIntent deliverPI){
-		 boolean resut=false;
+		 boolean result=false;
 		 
 		 try{
-			 smsManager.sendTextMessage(phone, null, context, sentPI, deliverPI);
-			 resut=true;
+			 smsManager.sendTextMessage(phone, null, text, sentPI, deliverPI);
+			 result=true;
 		 }catch(Exception e){
 			 System.out.println(e);
 		 }
 		 	 
-		 return resut;
+		 return result;
 	 }
 	 
 	 
@@ -61,8 +60,6 @@ public class SmsUtil {
       	int hour= cal.get(Calendar.HOUR_OF_DAY);
       	int minute= cal.get(Calendar.MINUTE);
       	int second= cal.get(Calendar.SECOND);
-      	Random random = new Random();// random number
-      	random.nextInt();
 
       	return String.format("%d%02d%02d%02d%02d%02d", year, month, day, hour, minute, second);
       }
@@ -189,12 +186,8 @@ public class SmsUtil {
     	  
     	  
       public static Person  getPerson(Context context,String mobile){
-      	    Person  person=new Person();
-      	   
-      	     // The new Person above is discarded. The result may be null when no contact matches.
-      	     person=ContactUtil.queryForContact(context, mobile);
-      	   
-      	   return person;
+      	     // The result may be null when no contact matches.
+      	   return ContactUtil.queryForContact(context, mobile);
       }
       
       
