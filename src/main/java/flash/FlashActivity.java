@@ -43,7 +43,7 @@ import com.view.LoginActivity;
 
 	public void onCreate(Bundle savedInstanceState) {
 		try { 
-			StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder())
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 							.detectDiskReads().detectDiskWrites().detectNetwork()
 							.penaltyLog().build());
 			// penaltyDeath makes a leaked SQLite cursor or database crash the process, which
@@ -201,7 +201,7 @@ import com.view.LoginActivity;
 			// Any failure to fetch or parse the server reply, or a missing "msg" field, leaves
 			// versionnum at -1, so the caller's "rs > localversion" test is false and startup
 			// moves on without an update prompt.
-			versionnum = Float.valueOf((vsconf.get("msg").toString()));
+			versionnum = Float.valueOf(vsconf.get("msg").toString());
 		} catch (Exception e) {			
 		}
 		return versionnum;

@@ -67,7 +67,7 @@ public class GuideActivity extends Activity {
 
 	private class MOnClickListener implements View.OnClickListener {
 		public void onClick(View v) {
-			int pos = (Integer) (v.getTag());
+			int pos = (Integer) v.getTag();
 			setCurPoint(pos);
 			switchLayout.snapToScreen(pos);
 		}

@@ -61,7 +61,7 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 	private View mRootView;
 	private ImageButton mBtnDropDown;
 	private SpinerPopWindow mSpinerPopWindow;
-	private String names[];;
+	private String names[];
 	private List cardno;
 	private List checklist =  new ArrayList();
 	private final Map mp = new HashMap();
@@ -83,7 +83,7 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 		cardno = new ArrayList();
 		 try{
 			 llyPopView = LayoutInflater.from(this).inflate(R.layout.rmenu, null);
-			  ((View)llyPopView.findViewById(R.id.tc)).setOnClickListener(new View.OnClickListener() {
+			  llyPopView.findViewById(R.id.tc).setOnClickListener(new View.OnClickListener() {
 	  		      		public void onClick(View v) {
 	  		      			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	  		      		    
@@ -220,7 +220,7 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 	
 	
 	private void setupViews() {
-		mRootView = (View) findViewById(R.id.rootView);
+		mRootView = findViewById(R.id.rootView);
 		mTView = (TextView) findViewById(R.id.tv_value);
 		mBtnDropDown = (ImageButton) findViewById(R.id.bt_dropdown);
 		mBtnDropDown.setOnClickListener(this);

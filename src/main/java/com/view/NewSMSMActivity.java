@@ -40,7 +40,7 @@ public class NewSMSMActivity extends Activity {
 	      Editable editable =cont.getText(); 
 	      // msg.what carries the index of the chosen card in ContantUtil.entlist; an index outside
 	      // that list throws here.
-	      int tempid=(int) msg.what;
+	      int tempid=msg.what;
 	      Card card = (Card)ContantUtil.entlist.get(tempid);
 	      // The card is inserted at the cursor as a placeholder of the form [card:id] rather than
 	      // as its text.
