@@ -185,7 +185,6 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 			}else
 			{
-				templist  =new ArrayList();
 				n = n-2;
 				String tempstr = ((Sms)ContantUtil.smsmlist.get(n)).getId();
 				templist = getTemList(tempstr);
@@ -470,8 +469,7 @@ public class ConListActivity extends Activity implements View.OnClickListener,
 		List list = new ArrayList();
 		for(int i=0;i<ContantUtil.smslist.size();i++)
 		{
-			Person person = new Person();
-			person = (Person)ContantUtil.smslist.get(i);
+			Person person = (Person)ContantUtil.smslist.get(i);
 			if(person.getGroupid()!=null&&person.getGroupid().equals(groupid))
 			{
 				list.add(person);

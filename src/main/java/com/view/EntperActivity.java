@@ -59,10 +59,9 @@ public class EntperActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_entper);
-		encardlist = new ArrayList();
 		
 		// The list is the shared ContantUtil.entlist itself, so refresh additions and deletions
-		// here change that shared list too; the ArrayList created just above is discarded.
+		// here change that shared list too.
 		encardlist=ContantUtil.entlist;
 
 		try {

@@ -203,8 +203,7 @@ public class LoginActivity extends Activity {
 		req.message = msg;
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		
-		boolean rs=api.sendReq(req); 
-		boolean result = rs;
+		boolean result = api.sendReq(req); 
 		System.out.println("调用成功！");
 				
 		return result;

@@ -66,8 +66,6 @@ public class NewSMSMActivity extends Activity {
 			sms.setCont(cont.getText().toString());
 			sms.setTitle(title.getText().toString());
 			sms.setId(SmsUtil.getRID());
-			// This creates an SmsInfo object that is never used; addSMS is called statically.
-			new SmsInfo();
 			// The template is added to the in-memory ContantUtil.smsmlist only when storage
 			// reports success, so the two stay consistent.
 			if (SmsInfo.addSMS(sms, this)) {

@@ -68,7 +68,6 @@ public class ResetActivity extends Activity {
 			if(errmsg.equals("2")){
 				Toast.makeText(this, "发送失败，请稍后重试", -1).show();
 			}
-			JSON.parseObject(str);
 			}
 			catch(Exception ex){
 				Toast.makeText(this, "发送失败，请稍后重试", -1).show();
@@ -133,13 +132,9 @@ public class ResetActivity extends Activity {
 	}
 	
 	   public static boolean isMobile(String str) { 
-	        Pattern p = null;  
-	        Matcher m = null;  
-	        boolean b = false;   
-	        p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号  
-	        m = p.matcher(str);  
-	        b = m.matches();   
-	        return b;  
+	        Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号  
+	        Matcher m = p.matcher(str);  
+	        return m.matches();  
 	    }  
 	
 	class TimeCount extends CountDownTimer {

@@ -127,7 +127,6 @@ public class SMSMActivity extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView,final ViewGroup parent) {
-			Sms item = new Sms();
 			if(convertView==null){
 			convertView=mInflater.inflate(R.layout.sms_item, null);}
 			TextView t1=(TextView)convertView.findViewById(R.id.text_01);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.db.HSmsInfo;
-import com.entity.Sms;
+import com.entity.HSms;
 import com.example.showm.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -103,7 +103,6 @@ public class SendHisActivity extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView,final ViewGroup parent) {
-			Sms item = new Sms();
 			if(convertView==null){
 			convertView=mInflater.inflate(R.layout.item_sendhis, null);}
 			
@@ -112,7 +111,7 @@ public class SendHisActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent it = new Intent(SendHisActivity.this,EHisActivity.class);
-					com.entity.HSms item = (com.entity.HSms) sendlist.get(position);
+					HSms item = (HSms) sendlist.get(position);
 					it.putExtra("cname", item.getCname());
 					it.putExtra("cont", item.getCont());
 					it.putExtra("curtime", item.getCurtime());
@@ -125,9 +124,9 @@ public class SendHisActivity extends Activity {
 			TextView t1=(TextView)convertView.findViewById(R.id.text_01);
 			TextView t2=(TextView)convertView.findViewById(R.id.text_0x);
 			TextView t3=(TextView)convertView.findViewById(R.id.text_03);
-			t1.setText("收件人：：" + ((com.entity.HSms) sendlist.get(position)).getCname());
-			t3.setText("日      期：" + ((com.entity.HSms) sendlist.get(position)).getCurtime());
-			t2.setText(StrTools.getLstr(((com.entity.HSms) sendlist.get(position)).getCont() , 15 ));
+			t1.setText("收件人：：" + ((HSms) sendlist.get(position)).getCname());
+			t3.setText("日      期：" + ((HSms) sendlist.get(position)).getCurtime());
+			t2.setText(StrTools.getLstr(((HSms) sendlist.get(position)).getCont() , 15 ));
 			return convertView;
 		}
 		
