@@ -64,7 +64,7 @@ public class LoginActivity extends Activity {
         .penaltyLog()
         .build());
 		// penaltyDeath makes the process exit when a leaked SQLite object is detected; the thread
-		// policy only logs, so the network call made on the main thread in doexit is reported but
+		// policy only logs, so the network call made on the main thread in dologin is reported but
 		// allowed.
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
         .detectLeakedSqlLiteObjects()
@@ -82,7 +82,7 @@ public class LoginActivity extends Activity {
 
 
 	@OnClick(R.id.login_b)
-	public void doexit(View v) {
+	public void dologin(View v) {
 		// errmsg stays empty if the request or parsing fails, so none of the code branches below
 		// match and only the network toast shows.
 		String errmsg = "";

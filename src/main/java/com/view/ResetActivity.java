@@ -110,8 +110,8 @@ public class ResetActivity extends Activity {
 			RemoteCall rc = new RemoteCall();
 			String str = rc.modpwd(mobile.getText().toString(), pwd.getText().toString(), vid.getText().toString().trim());
 			try{
-				String xml = JSON.parseObject(str).getString("errcode");
-				if(xml.equals("0")){
+				String errmsg = JSON.parseObject(str).getString("errcode");
+				if(errmsg.equals("0")){
 					Toast.makeText(this, "口令修改成功！", -1).show();
 				}
 				else{
