@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.db.Flogon;
 import com.db.GdInfo;
 import com.db.UserVoInfo;
@@ -197,7 +198,7 @@ import com.view.LoginActivity;
 		RemoteCall rc = new RemoteCall();
 		String temp = rc.getVersion();		
 		try {
-			com.alibaba.fastjson.JSONObject vsconf = JSON.parseObject(temp);
+			JSONObject vsconf = JSON.parseObject(temp);
 			// Any failure to fetch or parse the server reply, or a missing "msg" field, leaves
 			// versionnum at -1, so the caller's "rs > localversion" test is false and startup
 			// moves on without an update prompt.

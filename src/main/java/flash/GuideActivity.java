@@ -12,8 +12,6 @@ import com.guide.SwitchLayout;
 import com.view.LoginActivity;
 
 public class GuideActivity extends Activity {
-	public GuideActivity() {
-	}
 
 	int mViewCount;
 	int mCurSel;
